@@ -41,12 +41,12 @@ public class Admob  extends BaseAd{
 
 	@Override
 	protected void ShowBanner(LinearLayout parent, AdSize bannerSize){
+		// Destroy any earlier banner so only one AdView exists at a time.
+		HideBanner();
+
 		// With no activity, onAdLoaded skips the popup; the banner lives in the given layout
 		// instead.
 		mActivity = null;
-
-		// Destroy any earlier banner so only one AdView exists at a time.
-		HideBanner();
 
 		mBannerSize = bannerSize;
 		CreateBannerRequest(mContext, bannerSize);
@@ -56,9 +56,9 @@ public class Admob  extends BaseAd{
 	
 	@Override
 	protected void ShowBanner(Activity activity, AdSize bannerSize, int position){
-		mActivity = activity;
-		
 		HideBanner();
+		
+		mActivity = activity;
 		
 		mBannerPosition = position;
 		mBannerSize = bannerSize;

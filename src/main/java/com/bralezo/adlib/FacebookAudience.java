@@ -63,8 +63,8 @@ public class FacebookAudience extends BaseAd {
     @Override
     protected void ShowBanner(LinearLayout adContainer, AdSize size) {
         // A null mActivity selects container mode, so onAdLoaded will not open the popup window.
-        mActivity = null; //make sure to set to null
         HideBanner();
+        mActivity = null; //make sure to set to null
         mBannerSize = size;
         CreateBannerRequest(mContext, mBannerSize);
 
@@ -81,8 +81,8 @@ public class FacebookAudience extends BaseAd {
     protected void ShowBanner(Activity activity, AdSize size, int position) {
         // Set before CreateBannerRequest, because onAdLoaded reads mActivity to decide whether to
         // show the popup.
-        mActivity = activity;
         HideBanner();
+        mActivity = activity;
         mBannerPosition = position;
         mBannerSize = size;
 
@@ -196,7 +196,7 @@ public class FacebookAudience extends BaseAd {
             // The flag is set even while a load is in flight, so the pending load shows the ad
             // without a second loadAd.
             if(!isLoading)
-                RequestNewInterstitial(false);
+                RequestNewInterstitial(true);
         }
 
     }
@@ -280,14 +280,14 @@ public class FacebookAudience extends BaseAd {
                 // Ad error callback
                 if(IsBlockedPlacementError(adError))
                 {
-                    // Only one fallback. CreateInterstitial now reads the facebookFallback key and
-                    // replaces m_interstitialAd; a second blocked error ends the attempts.
+                    // Only one fallback. RequestNewInterstitial now reads the facebookFallback key,
+                    // replaces m_interstitialAd and loads it; a second blocked error ends the attempts.
                     if(!bInterstitialFallback) {
                         bInterstitialFallback = true;
 
                         //Send analytics and try default
                         Ads.TrackEvent("FBinvalidInterstitialAd");
-                        CreateInterstitial();
+                        RequestNewInterstitial(true);
                     }
                     else
                     {
