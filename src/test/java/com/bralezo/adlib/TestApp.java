@@ -67,16 +67,9 @@ public final class TestApp
 		shadowOf(getMainLooper()).idle();
 	}
 
-	static boolean Logged (String tag, String text)
+	public static boolean Logged (String tag, String text)
 	{
-		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag))
-		{
-			if (item.msg.contains(text))
-			{
-				return true;
-			}
-		}
-		return false;
+		return CountLogged(tag, text) > 0;
 	}
 
 	static int CountLogged (String tag, String text)

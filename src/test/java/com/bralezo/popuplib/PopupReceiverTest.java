@@ -8,12 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 
+import com.bralezo.adlib.TestApp;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class PopupReceiverTest
@@ -40,21 +41,14 @@ public class PopupReceiverTest
 		assertNull(shadowOf(app).getNextStartedActivity());
 	}
 
+	private static boolean Logged (String text)
+	{
+		return TestApp.Logged("TARKIN-POPUP", text);
+	}
+
 	private static Intent Launch (String packageName, String action)
 	{
 		Intent intent = new Intent().setPackage(packageName);
 		return action == null ? intent : intent.putExtra("action", action);
-	}
-
-	private static boolean Logged (String text)
-	{
-		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("TARKIN-POPUP"))
-		{
-			if (item.msg.contains(text))
-			{
-				return true;
-			}
-		}
-		return false;
 	}
 }
