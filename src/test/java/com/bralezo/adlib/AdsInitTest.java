@@ -2,6 +2,7 @@ package com.bralezo.adlib;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -38,6 +39,6 @@ public class AdsInitTest
 
 		TestApp.RunFor(700);
 		assertEquals("AdMob interstitial served-splash", TestApp.ShownDialogText());
-		assertTrue(!TestApp.SpinnerShowing());
+		assertFalse(TestApp.SpinnerShowing());
 	}
 }

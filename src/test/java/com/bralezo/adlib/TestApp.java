@@ -110,8 +110,7 @@ public final class TestApp
 	{
 		for (Dialog dialog : ShadowDialog.getShownDialogs())
 		{
-			if (dialog.isShowing() && dialog.findViewById(android.R.id.content) != null
-				&& ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0) instanceof ProgressBar)
+			if (dialog.isShowing() && ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0) instanceof ProgressBar)
 			{
 				return true;
 			}
