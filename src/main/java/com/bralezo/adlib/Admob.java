@@ -218,7 +218,9 @@ public class Admob  extends BaseAd{
 		
 		String interstitialUnitId = AdsConfig.getConfigValue(name + "Interstitial");
 		if (interstitialUnitId.equals("000000")){
-			Ads.OnAdError(Ads.AdType.INTERSTITIAL);
+			// Only a requested ad moves to the other network; a preload just stops.
+			if (showInterstitialAfterLoad)
+				Ads.OnAdError(Ads.AdType.INTERSTITIAL);
 			return;
 		}
 		
@@ -247,7 +249,8 @@ public class Admob  extends BaseAd{
 	void CreateInterstitial(){
 		String interstitialPlacementId = AdsConfig.getConfigValue(name + "Interstitial");
 		if (interstitialPlacementId.equals("000000")){
-			Ads.OnAdError(Ads.AdType.INTERSTITIAL);
+			if (showInterstitialAfterLoad)
+				Ads.OnAdError(Ads.AdType.INTERSTITIAL);
 			return;
 		}
 		
@@ -302,7 +305,8 @@ public class Admob  extends BaseAd{
 	void RequestSplashAd() {
 		String splashAdUnitId = AdsConfig.getConfigValue(name + "Splash");
 		if (splashAdUnitId.equals("000000")){
-			Ads.OnAdError(Ads.AdType.SPLASH);
+			if (showSplashAfterLoad)
+				Ads.OnAdError(Ads.AdType.SPLASH);
 			return;
 		}
 		

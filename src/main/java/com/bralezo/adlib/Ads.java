@@ -144,9 +144,8 @@ public class Ads
 		if (bConfigFetched)
 		{
 			AdTypeManager adm = GetManager(AdType.BANNER);
-			// Hides the banner of the network one step before currentAd (wrapping), as left by the
-			// previous selection.
-			HidePreviousBanner();
+			// Hides the banner of the network at currentAd, as left by the previous selection.
+			GetCurrentNetwork(AdType.BANNER).HideBanner();
 			// Reset so the timeout treats this request as not yet displayed.
 			adm.adShown = false;
 			adm.SetTimeOut();
@@ -170,7 +169,7 @@ public class Ads
 		if (bConfigFetched)
 		{
 			AdTypeManager adm = GetManager(AdType.BANNER);
-			HidePreviousBanner();
+			GetCurrentNetwork(AdType.BANNER).HideBanner();
 			adm.adShown = false;
 			adm.SetTimeOut();
 			BaseAd network = adm.GetNetwork();

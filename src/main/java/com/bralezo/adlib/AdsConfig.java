@@ -164,6 +164,11 @@ public class AdsConfig
 					@Override
 					public void onComplete (@NonNull Task<Void> task)
 					{
+						// An Init made while this fetch was pending may have scheduled a next fetch already.
+						if (fetchTask != null)
+						{
+							fetchTask.cancel();
+						}
 						if (task.isSuccessful())
 						{
 							// Activated before reading, so getString sees the newly fetched value.

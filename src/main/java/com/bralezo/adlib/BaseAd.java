@@ -56,7 +56,7 @@ public abstract class BaseAd
 		mPopUpWindow = new PopupWindow(bannerAdView, popUpWindowWidth, popUpWindowHeight);
 
 		// Copy system flags
-		int systemUiFlags = mActivity.getWindow().getAttributes().flags;
+		int systemUiFlags = mActivity.getWindow().getDecorView().getSystemUiVisibility();
 		mPopUpWindow.getContentView().setSystemUiVisibility(systemUiFlags);
 	}
 

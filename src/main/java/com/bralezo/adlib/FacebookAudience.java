@@ -251,7 +251,9 @@ public class FacebookAudience extends BaseAd {
 
         if (unitId.equals("000000"))
         {
-            Ads.OnAdError(Ads.AdType.INTERSTITIAL);
+            // Only a requested ad moves to the other network; a preload just stops.
+            if(showInterstitialAfterLoad)
+                Ads.OnAdError(Ads.AdType.INTERSTITIAL);
         }
         else {
             CreateInterstitialWithPlacementId(unitId);
@@ -338,7 +340,8 @@ public class FacebookAudience extends BaseAd {
         {
             String unit = GetInterstitialPlacement();
             if (unit.equals("000000")) {
-                Ads.OnAdError(Ads.AdType.INTERSTITIAL); //we are done.
+                if(showInterstitialAfterLoad)
+                    Ads.OnAdError(Ads.AdType.INTERSTITIAL); //we are done.
             } else {
                 String oldPlacementId = "";
                 if (m_interstitialAd != null) {
@@ -369,7 +372,8 @@ public class FacebookAudience extends BaseAd {
         String unit = GetSplashPlacement();
         if(unit.equals("000000"))
         {
-            Ads.OnAdError(Ads.AdType.SPLASH);
+            if(showSplashAfterLoad)
+                Ads.OnAdError(Ads.AdType.SPLASH);
         }
         else {
             //create our splash and immediately request it
