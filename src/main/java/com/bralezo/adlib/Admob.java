@@ -72,7 +72,7 @@ public class Admob  extends BaseAd{
 	private void CreateBannerRequest(Context context, AdSize bannerSize) {
 		String bannerPlacementId = AdsConfig.getConfigValue(name + "Banner");
 		// An id of "000000" is treated as unusable: report a banner error and create no view.
-		if (bannerPlacementId.equals("000000")){
+		if (bannerPlacementId.equals(Ads.NO_PLACEMENT)){
 			Ads.OnAdError(Ads.AdType.BANNER);
 			return;
 		}
@@ -217,7 +217,7 @@ public class Admob  extends BaseAd{
 		}
 		
 		String interstitialUnitId = AdsConfig.getConfigValue(name + "Interstitial");
-		if (interstitialUnitId.equals("000000")){
+		if (interstitialUnitId.equals(Ads.NO_PLACEMENT)){
 			// Only a requested ad moves to the other network; a preload just stops.
 			if (showInterstitialAfterLoad)
 				Ads.OnAdError(Ads.AdType.INTERSTITIAL);
@@ -248,7 +248,7 @@ public class Admob  extends BaseAd{
 	
 	void CreateInterstitial(){
 		String interstitialPlacementId = AdsConfig.getConfigValue(name + "Interstitial");
-		if (interstitialPlacementId.equals("000000")){
+		if (interstitialPlacementId.equals(Ads.NO_PLACEMENT)){
 			if (showInterstitialAfterLoad)
 				Ads.OnAdError(Ads.AdType.INTERSTITIAL);
 			return;
@@ -304,7 +304,7 @@ public class Admob  extends BaseAd{
 	
 	void RequestSplashAd() {
 		String splashAdUnitId = AdsConfig.getConfigValue(name + "Splash");
-		if (splashAdUnitId.equals("000000")){
+		if (splashAdUnitId.equals(Ads.NO_PLACEMENT)){
 			if (showSplashAfterLoad)
 				Ads.OnAdError(Ads.AdType.SPLASH);
 			return;

@@ -101,7 +101,7 @@ public class FacebookAudience extends BaseAd {
         String unit = AdsConfig.getConfigValue(key);
         // With "000000" no AdView is built and mBannerAd stays null after HideBanner, so callers
         // skip adding it.
-        if (unit.equals("000000")) {
+        if (unit.equals(Ads.NO_PLACEMENT)) {
             Ads.OnAdError(Ads.AdType.BANNER); //we are done here
         } else {
             mBannerAd = new AdView(context, unit, size.GetFacebookAdSize());
@@ -249,7 +249,7 @@ public class FacebookAudience extends BaseAd {
     {
         String unitId = GetInterstitialPlacement();
 
-        if (unitId.equals("000000"))
+        if (unitId.equals(Ads.NO_PLACEMENT))
         {
             // Only a requested ad moves to the other network; a preload just stops.
             if(showInterstitialAfterLoad)
@@ -339,7 +339,7 @@ public class FacebookAudience extends BaseAd {
         if(forceRequest || (m_interstitialAd != null && !m_interstitialAd.isAdLoaded()))
         {
             String unit = GetInterstitialPlacement();
-            if (unit.equals("000000")) {
+            if (unit.equals(Ads.NO_PLACEMENT)) {
                 if(showInterstitialAfterLoad)
                     Ads.OnAdError(Ads.AdType.INTERSTITIAL); //we are done.
             } else {
@@ -370,7 +370,7 @@ public class FacebookAudience extends BaseAd {
     void RequestSplashAd()
     {
         String unit = GetSplashPlacement();
-        if(unit.equals("000000"))
+        if(unit.equals(Ads.NO_PLACEMENT))
         {
             if(showSplashAfterLoad)
                 Ads.OnAdError(Ads.AdType.SPLASH);
