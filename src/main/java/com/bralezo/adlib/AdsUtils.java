@@ -12,12 +12,12 @@ public class AdsUtils
 	protected @interface AdPosition {}
 
 	/**
-	 * Both positions centre the banner horizontally. Values outside AdPosition give 0, meaning no
-	 * gravity.
+	 * Both positions centre the banner horizontally. Values outside AdPosition give
+	 * Gravity.NO_GRAVITY.
 	 */
 	protected static int GetLayoutGravityForCustomPosition (@AdsUtils.AdPosition int position)
 	{
-		int gravity = 0; // Equivalent to Gravity.NO_GRAVITY
+		int gravity = Gravity.NO_GRAVITY;
 		switch (position)
 		{
 			case POSITION_BOTTOM:

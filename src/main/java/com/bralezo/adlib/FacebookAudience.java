@@ -2,6 +2,7 @@ package com.bralezo.adlib;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -105,8 +106,7 @@ public class FacebookAudience extends BaseAd {
             Ads.OnAdError(Ads.AdType.BANNER); //we are done here
         } else {
             mBannerAd = new AdView(context, unit, size.GetFacebookAdSize());
-            // A colour of 0 is fully transparent ARGB.
-            mBannerAd.setBackgroundColor(0);
+            mBannerAd.setBackgroundColor(Color.TRANSPARENT);
 
             mBannerAd.setAdListener(new AdListener() {
                 @Override
