@@ -262,7 +262,7 @@ public class FacebookAudience extends BaseAd {
 
     void CreateInterstitialWithPlacementId(String placementId)
     {
-        m_interstitialAd = new com.facebook.ads.InterstitialAd(mContext, placementId);
+        m_interstitialAd = new InterstitialAd(mContext, placementId);
         m_interstitialAd.setAdListener(new InterstitialAdListener() {
             @Override
             public void onInterstitialDisplayed(Ad ad) {
